@@ -1,9 +1,13 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import ConexionBD.ConexionBD_2;
 import ConexionBD.DatosConexionBD;
 
 import ElreDor.Ejemplo;
+import ElreDor.Handler;
 
 import ec.telconet.telcos.entity.comunicacion.InfoDocumento;
+import ec.telconet.telcos.entity.infraestructura.AdmiModeloElemento;
 import ec.telconet.telcos.entity.infraestructura.InfoElemento;
 import ec.telconet.telcos.entity.infraestructura.InfoInterfaceElemento;
 import ec.telconet.telcos.entity.infraestructura.InfoIp;
@@ -123,5 +127,18 @@ public abstract class EntornoPrueba
         InfoInterfaceElemento interfaz = new InfoInterfaceElemento();
         interfaz.setNombreInterfaceElemento(nombre);
         return interfaz;
+    }
+    
+    static Md_datos manejar(String accion, String modelo, Md_datos objeto) throws Exception
+    {
+        AdmiModeloElemento modeloElemento = new AdmiModeloElemento();
+        modeloElemento.setNombreModeloElemento(modelo);
+        return Handler.manejador(accion, modeloElemento, objeto);
+    }
+    
+    static void assertJson(String status, String mensaje, Md_datos objeto)
+    {
+        assertEquals(status, objeto.getJsonRespuesta().get("status"));
+        assertEquals(mensaje, objeto.getJsonRespuesta().get("mensaje"));
     }
 }
