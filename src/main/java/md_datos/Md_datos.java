@@ -10,7 +10,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,8 +80,7 @@ public class Md_datos
         {
             mensaje = "Error en el equipo: " + respuesta;
         }
-        else if (Arrays.asList("crearPolicyDnsServer", "crearScopePrimario", "crearScopeExtra").contains(accion)
-                 && !respuesta.contains("100 Ok"))
+        else if (accion.matches("(?i)crear(PolicyDnsServer|ScopePrimario|ScopeExtra)") && !respuesta.contains("100 Ok"))
         {
             mensaje = "El CNR no confirmo el cambio: " + respuesta;
         }
