@@ -51,8 +51,8 @@ public abstract class EntornoPrueba
         {
             conexion = ConexionBD_2.obtenerConexionBaseMySql(datosConexion(""));
         }
-        conexion.createStatement().execute("DROP DATABASE IF EXISTS " + BASE);
-        conexion.createStatement().execute("CREATE DATABASE " + BASE);
+        ejecutar("DROP DATABASE IF EXISTS " + BASE);
+        ejecutar("CREATE DATABASE " + BASE);
         conexion.setCatalog(BASE);
         Ejemplo.cargarEsquema(conexion);
         ejecutar("INSERT INTO INFO_DATOS_CONEXION VALUES (?, 'usuario', 'clave', 'clave-enable')", IP_EQUIPO);

@@ -17,8 +17,7 @@ public class MdDatosTest extends EntornoPrueba
     private void assertRespuesta(String status, String mensaje, String respuesta, String accion)
     {
         md.revisarRespuesta(respuesta, accion);
-        assertEquals(status, md.getJsonRespuesta().get("status"));
-        assertEquals(mensaje, md.getJsonRespuesta().get("mensaje"));
+        assertJson(status, mensaje, md);
     }
     
     @Test
