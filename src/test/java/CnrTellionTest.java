@@ -84,7 +84,7 @@ public class CnrTellionTest extends EntornoPrueba
     @Test
     void obtenerIdClienteTellionDaElSiguienteIdLibreOMenosUnoSiElPuertoEstaLleno() throws Exception
     {
-        respuestas.put("sh subscriber | inc 1/1", "ONT 1/1 1 activo\nONT 1/1 2 activo\nONT 1/1 4 activo");
+        respuestas.put("sh subscriber | inc 1/1", "ONT  1/1    1   activo\nONT  1/1    2   activo\nONT  1/1    4   activo");
         StringBuilder lleno = new StringBuilder();
         for (int i = 1; i < 64; i++)
         {
@@ -140,9 +140,11 @@ public class CnrTellionTest extends EntornoPrueba
     @Test
     void obtenerTodosPoolsGuardaElPoolEnCadaOlt() throws Exception
     {
+        ejecutar("INSERT INTO INFO_ELEMENTO VALUES (3, 'H2', 'MA5608T', 'OLT', 'Activo')");
+        ejecutar("INSERT INTO INFO_DETALLE_ELEMENTO VALUES (3, 2, 'PERFIL', 'PERFIL_A', 'PERFIL OLT', NULL)");
         assertJson("OK", "OK", pools("obtenerTodosPools"));
-        assertEquals(Arrays.asList("1|POOL IP FIJA|POOL_FIJA_100|1", "2|POOL IP FIJA|POOL_FIJA_100|1"),
-                     filas("SELECT ELEMENTO_ID, DETALLE_NOMBRE, DETALLE_VALOR, REF_DETALLE_ELEMENTO_ID FROM INFO_DETALLE_ELEMENTO WHERE ID_DETALLE_ELEMENTO > 2"));
+        assertEquals(Arrays.asList("1|POOL_FIJA_100|1", "2|POOL_FIJA_100|3"),
+                     filas("SELECT ELEMENTO_ID, DETALLE_VALOR, REF_DETALLE_ELEMENTO_ID FROM INFO_DETALLE_ELEMENTO WHERE DETALLE_NOMBRE = 'POOL IP FIJA'"));
     }
     
     @Test
@@ -182,12 +184,14 @@ public class CnrTellionTest extends EntornoPrueba
     @Test
     void verificarIpConfiguradaNuevoAceptaSoloLaMacEsperada() throws Exception
     {
-        respuestas.put("show ip dhcp static", "10.0.0.9 <-> 00:11:22:33:44:55");
+        respuestas.put("show ip dhcp static", "10.0.0.9 <-> 00:11:22:33:44:55\n10.0.0.12 <-> 00:11:22:33:44:99");
         Md_datos objeto = objeto("show ip dhcp static", "10.0.0.9");
         objeto.setMac("00:11:22:33:44:55");
         assertJson("OK", "OK", manejar("verificarIpConfiguradaNuevo", "EP-3116", objeto));
         objeto.setMac("00:11:22:33:44:66");
         assertJson("ERROR", "Se encontro la ip:10.0.0.9, asociado a la mac:00:11:22:33:44:55", manejar("verificarIpConfiguradaNuevo", "EP-3116", objeto));
+        objeto.setDatos("10.0.0.1");
+        assertJson("OK", "NO EXISTE", manejar("verificarIpConfiguradaNuevo", "EP-3116", objeto));
     }
     
     @Test
@@ -216,7 +220,7 @@ public class CnrTellionTest extends EntornoPrueba
     void verificarSubscriberMacOntRecargaLasCredencialesPorIp() throws Exception
     {
         ejecutar("UPDATE INFO_DATOS_CONEXION SET PASSWORD = 'vieja'");
-        respuestas.put("show subscriber mac 1/1", "1 3 00:11:22:33:44:55 Local No");
+        respuestas.put("show subscriber mac 1/1", "1    3    00:11:22:33:44:55    Local    No");
         Md_datos objeto = objeto("show subscriber mac (PUERTO)", "");
         ejecutar("UPDATE INFO_DATOS_CONEXION SET PASSWORD = 'clave'");
         objeto.setMac("00:11:22:33:44:55");

@@ -115,7 +115,7 @@ public class ConfigurarIpMasivaTellion {
         // ArrayIndexOutOfBoundsException before any check.
         for (int i=0;i<datosSplit.length;i++) {
             resultado               = "";
-            String[] ipMacIpTellion = datosSplit[i].split(",");
+            String[] ipMacIpTellion = datosSplit[i].split(",", -1);
             contiene                = false;
             System.out.println("-------- Configuracion para la IP: "+ipMacIpTellion[0]+" MAC: "+ipMacIpTellion[1]+"\n");
             // The script runs only when ip, mac and Tellion ip are all non empty; otherwise the

@@ -40,7 +40,7 @@ public class ObtenerDatosTellion
             ArrayList<String> listado1 = new ArrayList<>();
             for(int j=0; j<lineaSplit.length; j++)
             {
-                if(!lineaSplit[j].equalsIgnoreCase(" "))
+                if(!lineaSplit[j].equalsIgnoreCase(" ") && !lineaSplit[j].equalsIgnoreCase(""))
                     listado1.add(lineaSplit[j]);
             }
             for(int j=0; j<listado1.size(); j++)
@@ -175,7 +175,7 @@ public class ObtenerDatosTellion
                 ArrayList<DatosPoolOlt> pool = pools.get(j);
                 DatosPoolOlt datosPoolOlt = pool.get(0);
                 InfoDetalleElemento perfil = datosPoolOlt.getDetalleElemento();
-                InfoDetalleElemento perfilElemento = InfoDetalleElemento.getDetalleElementoPorElementoValorRefNull(elementoObj.getIdElemento(), 
+                InfoDetalleElemento perfilElemento = InfoDetalleElemento.getDetalleElementoPorElementoValorRefNull(elemento.getIdElemento(), 
                 perfil.getDetalleValor(), conInfraestructura);
                 if(perfilElemento.getIdDetalleElemento()!=0)
                 {

@@ -83,8 +83,8 @@ public class VerificarDatosTellion {
      * 
      */
     public void verificarIpConfiguradaNueva(Md_datos objeto) throws Exception {
-        String mensaje = "";
-        String status = "";
+        String mensaje = "NO EXISTE";
+        String status = "OK";
         JSONObject jsonRespuesta = new JSONObject();
         InfoIp ip = objeto.getIp();
         InfoDocumento documento = objeto.getDocumento();
@@ -97,8 +97,6 @@ public class VerificarDatosTellion {
         elemento.conectar(usuario, passwd, enable);
         String resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
         elemento.desconectar();
-        // If the IP never matches exactly on the left side, status and mensaje stay empty, and
-        // empty values are sent back.
         if (resultado.contains(datos)) {
             String[] result = resultado.split("\n");
             for (int i = 0; i < result.length; i++) {
@@ -292,9 +290,7 @@ public class VerificarDatosTellion {
                 if (listado.get(4).contains("No"))
                 {
                     flag=1;
-                    // The index comes from the raw split and not from listado, so it is the second
-                    // token only when the columns are separated by a single space.
-                    indice=lineaSplit[1];
+                    indice=listado.get(1);
                 }else
                 {
                     flag=2;

@@ -41,6 +41,7 @@ public class SshElemento
         sesion = new JSch().getSession(usuario, ip, Integer.getInteger("ssh.puerto", 22));
         sesion.setPassword(clave);
         sesion.setConfig("StrictHostKeyChecking", "no");
+        sesion.setDaemonThread(true);
         sesion.connect(10000);
         canal = (ChannelShell) sesion.openChannel("shell");
         entrada = canal.getInputStream();
