@@ -6,11 +6,8 @@ import ConexionBD.DatosConexionBD;
 import ElreDor.Ejemplo;
 import ElreDor.Handler;
 
-import ec.telconet.telcos.entity.comunicacion.InfoDocumento;
 import ec.telconet.telcos.entity.infraestructura.AdmiModeloElemento;
-import ec.telconet.telcos.entity.infraestructura.InfoElemento;
 import ec.telconet.telcos.entity.infraestructura.InfoInterfaceElemento;
-import ec.telconet.telcos.entity.infraestructura.InfoIp;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -100,7 +97,7 @@ public abstract class EntornoPrueba
     }
     
     /**
-     * Starts the stand-in with the answers given so far and builds the Md_datos as Ejemplo does:
+     * Starts the stand-in with the answers given so far and builds the Md_datos through Ejemplo:
      * element 1, document 1 holding the template, credentials loaded by IP.
      */
     protected Md_datos objeto(String plantilla, String datos) throws Exception
@@ -108,18 +105,7 @@ public abstract class EntornoPrueba
         equipo = new EquipoSimulado(0, "usuario", "clave", respuestas, false);
         System.setProperty("ssh.puerto", String.valueOf(equipo.getPuerto()));
         ejecutar("REPLACE INTO INFO_DOCUMENTO VALUES (1, 'prueba', ?)", plantilla);
-        Md_datos objeto = new Md_datos();
-        InfoIp ip = new InfoIp();
-        ip.setIp(IP_EQUIPO);
-        objeto.setIp(ip);
-        objeto.setElemento(InfoElemento.getElementoPorId(1, conexion));
-        objeto.setDocumento(InfoDocumento.getInfoDocumentoPorId(1, conexion));
-        objeto.setDatos(datos);
-        objeto.setConInfraestructura(conexion);
-        objeto.setConComunicacion(conexion);
-        objeto.setConLc(conexion);
-        objeto.getDatosConexionPorIp(IP_EQUIPO, conexion);
-        return objeto;
+        return Ejemplo.crearDatos(conexion, IP_EQUIPO, 1, 1, datos);
     }
     
     static InfoInterfaceElemento interfaz(String nombre)

@@ -38,13 +38,7 @@ public class Ejemplo
                                                                                        System.getProperty("bd.clave", "")));
         cargarEsquema(conexion);
         
-        Md_datos objeto = new Md_datos();
-        InfoIp ip = new InfoIp();
-        ip.setIp(args[2]);
-        objeto.setIp(ip);
-        objeto.setElemento(InfoElemento.getElementoPorId(Integer.parseInt(args[3]), conexion));
-        objeto.setDocumento(InfoDocumento.getInfoDocumentoPorId(Integer.parseInt(args[4]), conexion));
-        objeto.setDatos(args[5]);
+        Md_datos objeto = crearDatos(conexion, args[2], Integer.parseInt(args[3]), Integer.parseInt(args[4]), args[5]);
         if (args.length > 6)
         {
             objeto.setMac(args[6]);
@@ -55,16 +49,31 @@ public class Ejemplo
             interfaceElemento.setNombreInterfaceElemento(args[7]);
             objeto.setInterfaceElemento(interfaceElemento);
         }
-        objeto.setConInfraestructura(conexion);
-        objeto.setConComunicacion(conexion);
-        objeto.setConLc(conexion);
-        objeto.getDatosConexionPorIp(args[2], conexion);
         
         AdmiModeloElemento modelo = new AdmiModeloElemento();
         modelo.setNombreModeloElemento(args[1]);
         Handler.manejador(args[0], modelo, objeto);
         System.out.println(objeto.getJsonRespuesta());
         conexion.close();
+    }
+    
+    /**
+     * Arma el Md_datos de la peticion: el elemento y el documento se leen de la base, y las credenciales por la ip.
+     */
+    public static Md_datos crearDatos(Connection conexion, String ipElemento, int idElemento, int idDocumento, String datos) throws Exception
+    {
+        Md_datos objeto = new Md_datos();
+        InfoIp ip = new InfoIp();
+        ip.setIp(ipElemento);
+        objeto.setIp(ip);
+        objeto.setElemento(InfoElemento.getElementoPorId(idElemento, conexion));
+        objeto.setDocumento(InfoDocumento.getInfoDocumentoPorId(idDocumento, conexion));
+        objeto.setDatos(datos);
+        objeto.setConInfraestructura(conexion);
+        objeto.setConComunicacion(conexion);
+        objeto.setConLc(conexion);
+        objeto.getDatosConexionPorIp(ipElemento, conexion);
+        return objeto;
     }
     
     /**
