@@ -63,10 +63,17 @@ public class CnrTellionTest extends EntornoPrueba
     }
     
     @Test
-    void datosCnrConSaltoDeLineaSeRechazanSinConectar() throws Exception
+    void datosCnrConCaracteresDeControlSeRechazanSinConectar() throws Exception
     {
         Md_datos objeto = objeto("scope (S) show", "S1\nscope S2 delete");
         assertThrows(IllegalArgumentException.class, () -> manejar("obtenerSubnetScope", "CNR", objeto));
+        objeto.setDatos("S1\t");
+        assertThrows(IllegalArgumentException.class, () -> manejar("obtenerSubnetScope", "CNR", objeto));
+        assertThrows(IllegalArgumentException.class, () -> manejar("verificarExisteScope", "CNR", objeto));
+        objeto.setDatos("P1,8.8.8.8|8.8.4.4\t");
+        assertThrows(IllegalArgumentException.class, () -> manejar("crearPolicyDnsServer", "CNR", objeto));
+        objeto.setDatos("10.0.0.5\n,10.0.0.6");
+        assertThrows(IllegalArgumentException.class, () -> manejar("desconfigurarIpDinamica", "CNR", objeto));
         assertTrue(equipo.getRecibidas().isEmpty());
     }
     

@@ -10,12 +10,12 @@ import md_datos.Md_datos;
 
 public class GrabarDatosCnr {
     
-    /*Los datos se insertan en el script: no deben contener saltos de linea*/
+    /*Los datos se insertan en el script: no deben contener caracteres de control, como saltos de linea*/
     private static void validarDatos(String datos) {
-        // Null passes unchecked, and only line breaks are rejected. Commas and pipes are left
-        // alone because callers use them as separators.
-        if (datos != null && (datos.indexOf('\n') >= 0 || datos.indexOf('\r') >= 0)) {
-            throw new IllegalArgumentException("Los datos no pueden contener saltos de linea");
+        // Null passes unchecked, and only control characters, line breaks among them, are
+        // rejected. Commas and pipes are left alone because callers use them as separators.
+        if (datos != null && datos.chars().anyMatch(Character::isISOControl)) {
+            throw new IllegalArgumentException("Los datos no pueden contener caracteres de control");
         }
     }
     
@@ -49,11 +49,13 @@ public class GrabarDatosCnr {
         
         //Proceso de Ejecucion Script      
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);  
-        elemento.conectar(usuario, passwd);   
-        // The connection is closed only when the script returns. If conectar or ejecutarScript
-        // throws, desconectar is skipped.
-        String resultado = elemento.ejecutarScript(script,"leerTiempo");                
-        elemento.desconectar();
+        String resultado;
+        try {
+            elemento.conectar(usuario, passwd);   
+            resultado = elemento.ejecutarScript(script,"leerTiempo");                
+        } finally {
+            elemento.desconectar();
+        }
         return resultado;
     }
     
@@ -89,9 +91,13 @@ public class GrabarDatosCnr {
         
         //Proceso de Ejecucion Script      
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);  
-        elemento.conectar(usuario, passwd);   
-        String resultado = elemento.ejecutarScript(script,"leerTiempo");                
-        elemento.desconectar();
+        String resultado;
+        try {
+            elemento.conectar(usuario, passwd);   
+            resultado = elemento.ejecutarScript(script,"leerTiempo");                
+        } finally {
+            elemento.desconectar();
+        }
         return resultado;
     }
         
@@ -129,9 +135,13 @@ public class GrabarDatosCnr {
 
         //Proceso de Ejecucion Script      
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);  
-        elemento.conectar(usuario, passwd);   
-        String resultado = elemento.ejecutarScript(script,"leerTiempo");                
-        elemento.desconectar();
+        String resultado;
+        try {
+            elemento.conectar(usuario, passwd);   
+            resultado = elemento.ejecutarScript(script,"leerTiempo");                
+        } finally {
+            elemento.desconectar();
+        }
         return resultado;
     }
 }

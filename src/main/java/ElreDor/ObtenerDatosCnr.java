@@ -10,12 +10,12 @@ import md_datos.Md_datos;
 
 public class ObtenerDatosCnr {
   
-    /*Los datos se insertan en el script: no deben contener saltos de linea*/
+    /*Los datos se insertan en el script: no deben contener caracteres de control, como saltos de linea*/
     private static void validarDatos(String datos) {
         // Null passes this check, but the callers split the data afterwards, so a null value still
         // fails there with a NullPointerException.
-        if (datos != null && (datos.indexOf('\n') >= 0 || datos.indexOf('\r') >= 0)) {
-            throw new IllegalArgumentException("Los datos no pueden contener saltos de linea");
+        if (datos != null && datos.chars().anyMatch(Character::isISOControl)) {
+            throw new IllegalArgumentException("Los datos no pueden contener caracteres de control");
         }
     }
     
@@ -37,9 +37,13 @@ public class ObtenerDatosCnr {
         
         //Proceso de Ejecucion Script      
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);  
-        elemento.conectar(usuario, passwd);   
-        String resultado=elemento.ejecutarScript(script,"leerTiempo");                
-        elemento.desconectar();
+        String resultado;
+        try {
+            elemento.conectar(usuario, passwd);   
+            resultado=elemento.ejecutarScript(script,"leerTiempo");                
+        } finally {
+            elemento.desconectar();
+        }
 
         // Output is split on "\n" and each line is trimmed, which also removes a trailing "\r".
         String result [] = resultado.split("\n");
@@ -74,9 +78,13 @@ public class ObtenerDatosCnr {
         
         //Proceso de Ejecucion Script      
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);  
-        elemento.conectar(usuario, passwd);   
-        String resultado=elemento.ejecutarScript(script,"leerTiempo");                
-        elemento.desconectar();
+        String resultado;
+        try {
+            elemento.conectar(usuario, passwd);   
+            resultado=elemento.ejecutarScript(script,"leerTiempo");                
+        } finally {
+            elemento.desconectar();
+        }
 
         String result [] = resultado.split("\n");
         for (int i=0; i<result.length; i++){     

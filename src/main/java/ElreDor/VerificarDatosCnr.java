@@ -10,6 +10,15 @@ import org.json.simple.JSONObject;
 
 public class VerificarDatosCnr
 {
+    /*Los datos se insertan en el script: no deben contener caracteres de control, como saltos de linea*/
+    private static void validarDatos(String datos)
+    {
+        if (datos.chars().anyMatch(Character::isISOControl))
+        {
+            throw new IllegalArgumentException("Los datos no pueden contener caracteres de control");
+        }
+    }
+    
     /**
     Entradas: objeto con ip, usuario, passwd, documento y nombre del scope
     Salida: deja la respuesta JSON en el objeto
@@ -24,15 +33,23 @@ public class VerificarDatosCnr
         int status = 0;
         int flag = 0;
         //En este caso es el nombre del scope que se reemplaza
+        validarDatos(datos);
         String script = objeto.getFullScript(documento.getMensaje(), datos.split(","));
         script = script.replace("nombreScope", datos);
         String usuario = objeto.getUsuario();
         String passwd = objeto.getPassword();
         
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd);
-        String resultado = elemento.ejecutarScript(script,"leerTiempo");
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);
+            resultado = elemento.ejecutarScript(script,"leerTiempo");
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         String[] result = resultado.split("\n");
         for(int i=0; i<result.length; i++)
         {
@@ -71,17 +88,24 @@ public class VerificarDatosCnr
         InfoDocumento documento = objeto.getDocumento();
         String datos = objeto.getDatos();
         String[] ipsArp = datos.split(",");
+        validarDatos(datos);
         String usuario = objeto.getUsuario();
         String passwd = objeto.getPassword();
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd);
-        
-        for(int i=0; i<ipsArp.length; i++)
+        try
         {
-            String script = objeto.getFullScript(documento.getMensaje(), ipsArp[i].split(","));
-            elemento.ejecutarScript(script,"leerTiempo");
+            elemento.conectar(usuario, passwd);
+            
+            for(int i=0; i<ipsArp.length; i++)
+            {
+                String script = objeto.getFullScript(documento.getMensaje(), ipsArp[i].split(","));
+                elemento.ejecutarScript(script,"leerTiempo");
+            }
         }
-        elemento.desconectar();
+        finally
+        {
+            elemento.desconectar();
+        }
         objeto.revisarRespuesta("OK","desconfigurarIpDinamica");
         objeto.setJsonRespuesta(objeto.getJsonRespuesta());
     }
