@@ -158,7 +158,11 @@ public class CnrTellionTest extends EntornoPrueba
     void obtenerMacIpDinamicaDevuelveLaMacDinamica() throws Exception
     {
         respuestas.put("show mac-address-table dynamic 1/1/4", "| 00:11:22:33:44:55 | dynamic | 1/1/4 |");
-        assertJson("OK", "00:11:22:33:44:55", manejar("obtenerMacIpDinamica", "EP-3116", objeto("show mac-address-table dynamic (PUERTO)", "1/1/4")));
+        respuestas.put("show mac-address-table dynamic 1/1/5", "| 00:11:22:33:44:56 | static | 1/1/5 |");
+        Md_datos objeto = manejar("obtenerMacIpDinamica", "EP-3116", objeto("show mac-address-table dynamic (PUERTO)", "1/1/4"));
+        assertJson("OK", "00:11:22:33:44:55", objeto);
+        objeto.setDatos("1/1/5");
+        assertJson("OK", "", manejar("obtenerMacIpDinamica", "EP-3116", objeto));
     }
     
     @Test

@@ -44,13 +44,13 @@ public class ConfigurarIpMasivaTellionTest extends EntornoPrueba
         ejecutar("INSERT INTO INFO_PUNTO VALUES (1, 'cliente1', 'Activo')");
         ejecutar("INSERT INTO INFO_PLAN VALUES (1, 'PLAN HOGAR')");
         ejecutar("INSERT INTO INFO_SERVICIO VALUES (1, 1, 1, 'Activo'), (2, 1, NULL, 'Activo')");
-        ejecutar("INSERT INTO INFO_IP VALUES (1, 1, '10.0.0.5', 'Reservada'), (2, 2, '10.0.0.6', 'Reservada'), (3, 2, '10.0.0.7', 'Reservada')");
+        ejecutar("INSERT INTO INFO_IP VALUES (1, 1, '10.0.0.5', 'Reservada'), (2, 2, '10.0.0.6', 'Reservada'), (3, 2, '10.0.0.7', 'Reservada'), (4, 2, '10.0.0.8', 'Reservada')");
         respuestas.put("lease 10.0.0.5 reserve 0011.2233.4455 10.1.1.1", "100 Ok");
         respuestas.put("lease 10.0.0.6 reserve 0011.2233.4466 10.1.1.1", "302 OBJECT_EXISTS");
         File batch = new File(base.toFile(), "telcos/src/telconet/tecnicoBundle/batch/");
         batch.mkdirs();
         Md_datos objeto = manejar("configurarIpMasivaTellion", "CNR", objeto("lease (IP) reserve (MAC) (IPT)",
-                                  "10.0.0.5,0011.2233.4455,10.1.1.1;10.0.0.6,0011.2233.4466,10.1.1.1;10.0.0.7,0011.2233.4477,|OLT-T1|" + base + "/"));
+                                  "10.0.0.5,0011.2233.4455,10.1.1.1;10.0.0.6,0011.2233.4466,10.1.1.1;10.0.0.7,0011.2233.4477,;10.0.0.8,,|OLT-T1|" + base + "/"));
         reportes = batch.listFiles();
         return objeto;
     }
@@ -62,7 +62,7 @@ public class ConfigurarIpMasivaTellionTest extends EntornoPrueba
         smtp.start();
         try
         {
-            assertJson("ERROR", "No se configuraron las ips: 10.0.0.6, 10.0.0.7.", configurar());
+            assertJson("ERROR", "No se configuraron las ips: 10.0.0.6, 10.0.0.7, 10.0.0.8.", configurar());
             Message[] correos = smtp.getReceivedMessages();
             assertEquals(1, correos.length);
             assertEquals("noc@correo.example", correos[0].getAllRecipients()[0].toString());

@@ -69,8 +69,7 @@ public class ConfigurarIpMasivaTellion {
         String passwd                   = objeto.getPassword();
         SshCNR elemento                 = new SshCNR(ip.getIp(),false,false);
 
-        // The SSH session is opened before any report work, so an exception before desconectar
-        // leaves it open.
+        // The SSH session is opened before any report work; the finally block below closes it.
         elemento.conectar( usuario, passwd);
         String script                   = "";
         String[] resultadoSplit         = null;
@@ -85,106 +84,103 @@ public class ConfigurarIpMasivaTellion {
         
         HashMap <String,String> parametrosExcel     = new HashMap<String,String>();
         HashMap <String,String> nombreRutaReporte   = new HashMap<String,String>();
+        try {
+            nombreReporteInfo   =  NOMBRE_REPORTE_INFO+new SimpleDateFormat("dd-MM-yyyy-HH_mm_ss").format(Calendar.getInstance().getTime())+".xls";
+            rutaReporteInfo     =  ipMacNombreOlt[2]+PATH_FILE_PROD+nombreReporteInfo;
+            nombreRutaReporte.put(nombreReporteInfo, rutaReporteInfo);
         
-        nombreReporteInfo   =  NOMBRE_REPORTE_INFO+new SimpleDateFormat("dd-MM-yyyy-HH_mm_ss").format(Calendar.getInstance().getTime())+".xls";
-        // The timestamp is formatted again here, so if the second changes between the two calls
-        // the attached file name and the file on disk differ, e.g. "..._10_15_59.xls" and
-        // "..._10_16_00.xls".
-        rutaReporteInfo     =  ipMacNombreOlt[2]+PATH_FILE_PROD+NOMBRE_REPORTE_INFO+new SimpleDateFormat("dd-MM-yyyy-HH_mm_ss").format(Calendar.getInstance().getTime())+".xls";
-        nombreRutaReporte.put(nombreReporteInfo, rutaReporteInfo);
+            //Inicializando cabecera y cuerpo de reporte de info.
+            ArrayList <String> headExcel = new ArrayList<String>();
+            headExcel.add("Punto;Nombre Plan; Estado;Ip fija #1; Ip fija reservada #1;Ip adicional #1; Ip adicional reservada #1;"
+                                 + "Ip adicional #2; Ip adicional reservada #2;"
+                                 + "Ip adicional #3; Ip adicional reservada #3;"
+                                 + "Ip adicional #4; Ip adicional reservada #4;"
+                                 + "Ip adicional #5; Ip adicional reservada #5");
         
-        //Inicializando cabecera y cuerpo de reporte de info.
-        ArrayList <String> headExcel = new ArrayList<String>();
-        headExcel.add("Punto;Nombre Plan; Estado;Ip fija #1; Ip fija reservada #1;Ip adicional #1; Ip adicional reservada #1;"
-                             + "Ip adicional #2; Ip adicional reservada #2;"
-                             + "Ip adicional #3; Ip adicional reservada #3;"
-                             + "Ip adicional #4; Ip adicional reservada #4;"
-                             + "Ip adicional #5; Ip adicional reservada #5");
+            parametrosExcel.put("nombrePestana", "Ip's a configurar");
+            parametrosExcel.put("rutaNombreArchivo", rutaReporteInfo);
         
-        parametrosExcel.put("nombrePestana", "Ip's a configurar");
-        parametrosExcel.put("rutaNombreArchivo", rutaReporteInfo);
+            //ordenando informacion para crear reporte
+            HashMap<String,HashMap<String,HashMap<String,String>>> ordenIpInformacion   = ordenaIpInformacion(objeto,datosSplit);
+            //generando lista de informacion por punto
+            ArrayList <String> listaInformacionIpConfigurar                             = generaListaInformacionIp(ordenIpInformacion,objeto,ipMacNombreOlt[1]);
+            //generando archivo de info.
+            EnvioCorreo.generaExcel(parametrosExcel,headExcel,listaInformacionIpConfigurar);
         
-        //ordenando informacion para crear reporte
-        HashMap<String,HashMap<String,HashMap<String,String>>> ordenIpInformacion   = ordenaIpInformacion(objeto,datosSplit);
-        //generando lista de informacion por punto
-        ArrayList <String> listaInformacionIpConfigurar                             = generaListaInformacionIp(ordenIpInformacion,objeto,ipMacNombreOlt[1]);
-        //generando archivo de info.
-        EnvioCorreo.generaExcel(parametrosExcel,headExcel,listaInformacionIpConfigurar);
-        
-        // Each entry must have three comma separated parts; an entry without a MAC field throws
-        // ArrayIndexOutOfBoundsException before any check.
-        for (int i=0;i<datosSplit.length;i++) {
-            resultado               = "";
-            String[] ipMacIpTellion = datosSplit[i].split(",", -1);
-            contiene                = false;
-            System.out.println("-------- Configuracion para la IP: "+ipMacIpTellion[0]+" MAC: "+ipMacIpTellion[1]+"\n");
-            // The script runs only when ip, mac and Tellion ip are all non empty; otherwise the
-            // entry is counted as not configured.
-            if (null != ipMacIpTellion[0] && !"".equalsIgnoreCase(ipMacIpTellion[0]) && 
-                null != ipMacIpTellion[1] && !"".equalsIgnoreCase(ipMacIpTellion[1]) &&
-                null != ipMacIpTellion[2] && !"".equalsIgnoreCase(ipMacIpTellion[2])) {
-                variables.add(ipMacIpTellion[0]);
-                variables.add(ipMacIpTellion[1]);
-                variables.add(ipMacIpTellion[2]);
-                // variables is reused across iterations and cleared at the end of each, so the
-                // template always receives exactly these three values.
-                script              = objeto.getFullScriptByArrayList(documento.getMensaje(), variables);
-                resultado           = elemento.ejecutarScript(script,"leerTiempo");
-                resultadoSplit      = resultado.split("\n");
-                for (String mensaje:resultadoSplit) {
-                   // Success means any output line containing "ok" in any case, so a word such as
-                   // "token" also counts.
-                   if (mensaje.toLowerCase().contains("ok")) {
-                       contiene     =  true;
-                       break;
-                   }
+            // Each entry must have three comma separated parts; an entry without a MAC field throws
+            // ArrayIndexOutOfBoundsException before any check.
+            for (int i=0;i<datosSplit.length;i++) {
+                resultado               = "";
+                String[] ipMacIpTellion = datosSplit[i].split(",", -1);
+                contiene                = false;
+                System.out.println("-------- Configuracion para la IP: "+ipMacIpTellion[0]+" MAC: "+ipMacIpTellion[1]+"\n");
+                // The script runs only when ip, mac and Tellion ip are all non empty; otherwise the
+                // entry is counted as not configured.
+                if (null != ipMacIpTellion[0] && !"".equalsIgnoreCase(ipMacIpTellion[0]) && 
+                    null != ipMacIpTellion[1] && !"".equalsIgnoreCase(ipMacIpTellion[1]) &&
+                    null != ipMacIpTellion[2] && !"".equalsIgnoreCase(ipMacIpTellion[2])) {
+                    variables.add(ipMacIpTellion[0]);
+                    variables.add(ipMacIpTellion[1]);
+                    variables.add(ipMacIpTellion[2]);
+                    // variables is reused across iterations and cleared at the end of each, so the
+                    // template always receives exactly these three values.
+                    script              = objeto.getFullScriptByArrayList(documento.getMensaje(), variables);
+                    resultado           = elemento.ejecutarScript(script,"leerTiempo");
+                    resultadoSplit      = resultado.split("\n");
+                    for (String mensaje:resultadoSplit) {
+                       // Success means an output line with the CNR's "100 Ok", in any case.
+                       if (mensaje.toLowerCase().contains("100 ok")) {
+                           contiene     =  true;
+                           break;
+                       }
+                    }
                 }
+            
+                if (null == ipMacIpTellion[1] || "".equalsIgnoreCase(ipMacIpTellion[1])) {
+                    resultado= "No se envió a configurar porque no tiene mac";
+                }
+            
+                if (false == contiene) {
+                    // Failed entries keep their original "ip,mac,ipTellion" text so the error report
+                    // can be rebuilt with ordenaIpInformacion.
+                    ipError += datosSplit[i]+";";
+                    // Line breaks are replaced so the message fits in one spreadsheet cell.
+                    ipNoConfiguradas.put(ipMacIpTellion[0],resultado.replaceAll("\\r|\\n"," "));
+                    mensajeResponse += ipMacIpTellion[0]+", ";
+                }
+                System.out.println(resultado.replaceAll("\\r|\\n"," "));
+                System.out.println("-------------------------------------------------------\n");
+                variables.clear();
             }
+            if (!"".equalsIgnoreCase(mensajeResponse)) {
+                mensajeResponse                     = mensajeResponse.trim();
+                mensajeResponse                     = mensajeResponse.substring(0,mensajeResponse.length()-1)+".";
+                //ordenando informacion para crear reporte IP con errores
+                HashMap<String,HashMap<String,HashMap<String,String>>> ordenIpInformacionError  = ordenaIpInformacion(objeto,ipError.split(";"));
+                //generando lista de informacion por punto IP con errores
+                ArrayList <String> listaInformacionIpConfigurarError                                = generaListaInformacionIp(ordenIpInformacionError,objeto,ipMacNombreOlt[1]);
             
-            if (null == ipMacIpTellion[1] || "".equalsIgnoreCase(ipMacIpTellion[1])) {
-                resultado= "No se envió a configurar porque no tiene mac";
-            }
+                nombreReporteError          =  NOMBRE_REPORTE_ERROR+new SimpleDateFormat("dd-MM-yyyy-HH_mm_ss").format(Calendar.getInstance().getTime())+".xls";
+                rutaReporteError            =  ipMacNombreOlt[2]+PATH_FILE_PROD+nombreReporteError;
+                nombreRutaReporte.put(nombreReporteError, rutaReporteError);
             
-            if (false == contiene) {
-                // Failed entries keep their original "ip,mac,ipTellion" text so the error report
-                // can be rebuilt with ordenaIpInformacion.
-                ipError += datosSplit[i]+";";
-                // Line breaks are replaced so the message fits in one spreadsheet cell.
-                ipNoConfiguradas.put(ipMacIpTellion[0],resultado.replaceAll("\\r|\\n"," "));
-                mensajeResponse += ipMacIpTellion[0]+", ";
-            }
-            System.out.println(resultado.replaceAll("\\r|\\n"," "));
-            System.out.println("-------------------------------------------------------\n");
-            variables.clear();
-        }
-        if (!"".equalsIgnoreCase(mensajeResponse)) {
-            mensajeResponse                     = mensajeResponse.trim();
-            mensajeResponse                     = mensajeResponse.substring(0,mensajeResponse.length()-1)+".";
-            //ordenando informacion para crear reporte IP con errores
-            HashMap<String,HashMap<String,HashMap<String,String>>> ordenIpInformacionError  = ordenaIpInformacion(objeto,ipError.split(";"));
-            //generando lista de informacion por punto IP con errores
-            ArrayList <String> listaInformacionIpConfigurarError                                = generaListaInformacionIp(ordenIpInformacionError,objeto,ipMacNombreOlt[1]);
-            
-            nombreReporteError          =  NOMBRE_REPORTE_ERROR+new SimpleDateFormat("dd-MM-yyyy-HH_mm_ss").format(Calendar.getInstance().getTime())+".xls";
-            rutaReporteError            =  ipMacNombreOlt[2]+PATH_FILE_PROD+NOMBRE_REPORTE_ERROR+new SimpleDateFormat("dd-MM-yyyy-HH_mm_ss").format(Calendar.getInstance().getTime())+".xls";
-            nombreRutaReporte.put(nombreReporteError, rutaReporteError);
-            
-            //Inicializando cabecera para el reporte de error.
-            ArrayList <String> headErrorExcel = new ArrayList<String>();
-            headErrorExcel.add("Punto;Nombre Plan; Estado;Ip fija; Ip fija reservada;Error ip fija #1;Ip adicional #1; "
-                              + "Ip adicional reservada #1;Error ip adicional #1;Ip adicional #2; Ip adicional reservada #2;Error ip adicional #2;"
-                              + "Ip adicional #3; Ip adicional reservada #3;Error ip adicional #3;"
-                              + "Ip adicional #4; Ip adicional reservada #4;Error ip adicional #4;"
-                              + "Ip adicional #5; Ip adicional reservada #5;Error ip adicional #5;");
+                //Inicializando cabecera para el reporte de error.
+                ArrayList <String> headErrorExcel = new ArrayList<String>();
+                headErrorExcel.add("Punto;Nombre Plan; Estado;Ip fija; Ip fija reservada;Error ip fija #1;Ip adicional #1; "
+                                  + "Ip adicional reservada #1;Error ip adicional #1;Ip adicional #2; Ip adicional reservada #2;Error ip adicional #2;"
+                                  + "Ip adicional #3; Ip adicional reservada #3;Error ip adicional #3;"
+                                  + "Ip adicional #4; Ip adicional reservada #4;Error ip adicional #4;"
+                                  + "Ip adicional #5; Ip adicional reservada #5;Error ip adicional #5;");
                               
-            parametrosExcel.put("nombrePestana", "Ip's con error al configurar");
-            parametrosExcel.put("rutaNombreArchivo", rutaReporteError);
+                parametrosExcel.put("nombrePestana", "Ip's con error al configurar");
+                parametrosExcel.put("rutaNombreArchivo", rutaReporteError);
                               
-            //generando archivo de error.
-            EnvioCorreo.generaExcel(parametrosExcel,headErrorExcel,listaInformacionIpConfigurarError);
+                //generando archivo de error.
+                EnvioCorreo.generaExcel(parametrosExcel,headErrorExcel,listaInformacionIpConfigurarError);
+            }
+        } finally {
+            elemento.desconectar();
         }
-        
-        elemento.desconectar();
         // aliasParaEnvioCorreo is created at the start of the method, so this branch always runs.
         if (null != aliasParaEnvioCorreo) {
             String mensaje                      = aliasPlantilla[1].replace("nombreOlt", ipMacNombreOlt[1]);
@@ -303,7 +299,7 @@ public class ConfigurarIpMasivaTellion {
         for(int i=0;i<ip.length;i++) {
             hmIpMac         = new HashMap<String,String>();
             planProducto    = new HashMap<String,HashMap<String,String>>();
-            String [] ipMac = ip[i].split(",");
+            String [] ipMac = ip[i].split(",", -1);
             
             filtroIp.put("estado","Reservada");
             filtroIp.put("ip", ipMac[0]);

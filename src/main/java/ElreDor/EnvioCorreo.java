@@ -104,9 +104,9 @@ public class EnvioCorreo {
              for (int i = 0; i < file.size(); i++)
                 pw.println(file.get(i).toString());
         } catch (Exception e) {
-            // Errors are only printed, so the caller never sees a write failure despite the throws
-            // clause.
+            // The error is printed and thrown again, so the caller knows the file was not written.
             System.out.println(e.getMessage());
+            throw e;
         } finally {
             try {
                 if (null != fichero) {
@@ -124,7 +124,7 @@ public class EnvioCorreo {
         @ArrayList <String> : La cabecera del excel.
         @ArrayList <String> : Las lineas del excel.
     */
-    public static void generaExcel(HashMap <String,String> parametros,ArrayList <String> headExcel,ArrayList <String> bodyExcel) {
+    public static void generaExcel(HashMap <String,String> parametros,ArrayList <String> headExcel,ArrayList <String> bodyExcel) throws IOException {
         try {
             
             System.out.println("Generando excel......");
@@ -186,13 +186,14 @@ public class EnvioCorreo {
                     cell.setCellStyle(styleRow);
                 }
             }
-            // The stream is not closed if write fails; IOException is printed and not rethrown.
-            FileOutputStream fileOut = new FileOutputStream(parametros.get("rutaNombreArchivo"));
-            workbook.write(fileOut);
-            fileOut.close();
+            // The stream is closed even if write fails; IOException is printed and thrown again.
+            try (FileOutputStream fileOut = new FileOutputStream(parametros.get("rutaNombreArchivo"))) {
+                workbook.write(fileOut);
+            }
             System.out.println("Excel generado con exito...!");
         }catch (IOException ex){
             System.out.println(ex);
+            throw ex;
         }
     }
 }

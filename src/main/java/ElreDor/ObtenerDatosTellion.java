@@ -27,9 +27,16 @@ public class ObtenerDatosTellion
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo("sh subscriber | inc "+puerto.getNombreInterfaceElemento());
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo("sh subscriber | inc "+puerto.getNombreInterfaceElemento());
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[] result = resultado.split("\n");
         ArrayList<String> listado = new ArrayList<>();
@@ -86,9 +93,16 @@ public class ObtenerDatosTellion
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[] result = resultado.split("\n");
         ArrayList<String> lineas = new ArrayList<>();
@@ -195,9 +209,16 @@ public class ObtenerDatosTellion
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(script);
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(script);
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         String[] resultSplit = resultado.split("\\|");
         if(resultSplit.length>3)
         {
@@ -221,9 +242,16 @@ public class ObtenerDatosTellion
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[] resultSplit = resultado.split("\n");
         for(int i=0; i<resultSplit.length; i++)
@@ -319,9 +347,16 @@ public class ObtenerDatosTellion
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[] result = resultado.split("\n");
         ArrayList<String> lineas = new ArrayList<>();
@@ -386,9 +421,16 @@ public class ObtenerDatosTellion
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(script);
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(script);
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[] resultSplit = resultado.split("\n");
         String linea = "";
@@ -401,7 +443,10 @@ public class ObtenerDatosTellion
             }
         }
         String[] line = linea.split("\\|");
-        mac = line[1].trim();
+        if(line.length>1)
+        {
+            mac = line[1].trim();
+        }
         return mac;
     }
     /**
@@ -420,9 +465,16 @@ public class ObtenerDatosTellion
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(),false,false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(script);
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(script);
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         String[] resultSplit = resultado.split(" ");
         ipDin = resultSplit[0].trim();
         return ipDin;

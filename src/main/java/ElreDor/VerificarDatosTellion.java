@@ -39,9 +39,16 @@ public class VerificarDatosTellion {
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         // The quick substring test lets the method skip line parsing when the IP is not in the
         // output at all.
         if (resultado.contains(datos)) {
@@ -94,9 +101,16 @@ public class VerificarDatosTellion {
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(documento.getMensaje());
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         if (resultado.contains(datos)) {
             String[] result = resultado.split("\n");
             for (int i = 0; i < result.length; i++) {
@@ -154,9 +168,16 @@ public class VerificarDatosTellion {
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(script);
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(script);
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String [] resultSplit=resultado.split("\n");
         for (int i=0;i<resultSplit.length;i++)
@@ -205,9 +226,16 @@ public class VerificarDatosTellion {
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(script);
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(script);
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String [] resultSplit=resultado.split("\n");
         for (int i=0;i<resultSplit.length;i++)
@@ -262,9 +290,16 @@ public class VerificarDatosTellion {
         String passwd = objeto.getPassword();
         String enable = objeto.getEnable();
         SshOltTellion elemento = new SshOltTellion(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd, enable);
-        String resultado = elemento.ejecutarEnEquipo(script);
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd, enable);
+            resultado = elemento.ejecutarEnEquipo(script);
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String [] resultSplit=resultado.split("\n");
         String linea="";
@@ -340,9 +375,16 @@ public class VerificarDatosTellion {
        String passwd = objeto.getPassword();
        String enable = objeto.getEnable();
        SshOltTellion elemento = new SshOltTellion(ip.getIp(), false, false);
-       elemento.conectar(usuario, passwd, enable);
-       String resultado = elemento.ejecutarEnEquipo(script);
-       elemento.desconectar();
+       String resultado;
+       try
+       {
+           elemento.conectar(usuario, passwd, enable);
+           resultado = elemento.ejecutarEnEquipo(script);
+       }
+       finally
+       {
+           elemento.desconectar();
+       }
        
        String [] resultSplit=resultado.split("\n");
        String linea="";
@@ -356,9 +398,12 @@ public class VerificarDatosTellion {
        }
        
        // Lines are split on "|", and the MAC is the second field; if no "Local" line exists, linea
-       // is empty and index 1 throws.
+       // is empty and the MAC stays empty.
        String [] line=linea.split("\\|");
-       mac=line[1].trim();
+       if (line.length>1)
+       {
+           mac=line[1].trim();
+       }
        
        return mac;
    }
