@@ -193,16 +193,22 @@ public class HuaweiSmTest extends EntornoPrueba
     void verificarSpidOltCreaElServicePortCuandoNoExiste() throws Exception
     {
         respuestas.put("display service-port 12", "  Failure: The service virtual port does not exist");
-        assertJson("OK", "OK", manejar("verificarSpidOlt", "MA5608T", objeto("", "12,100,1,3,5,1,10")));
+        respuestas.put("display service-port 13", "  Failure: The service virtual port does not exist\nMA5608T(config)#");
+        Md_datos objeto = manejar("verificarSpidOlt", "MA5608T", objeto("", "12,100,1,3,5,1,10"));
+        assertJson("OK", "OK", objeto);
         assertEquals(Arrays.asList("scroll 512", "display service-port 12", "config", "service-port 12 vlan 100 gpon 0/1/3 ont 5 gemport 1 "
                                    + "multi-service user-vlan 999 tag-transform translate inbound traffic-table index 10 outbound traffic-table index 10"),
                      equipo.getRecibidas());
+        // already in config mode: the service port is created without sending config again
+        objeto.setDatos("13,100,1,3,5,1,10");
+        assertJson("OK", "OK", manejar("verificarSpidOlt", "MA5608T", objeto));
+        assertTrue(equipo.getRecibidas().get(6).startsWith("service-port 13 vlan 100"), equipo.getRecibidas().toString());
     }
     
     @Test
     void getIpsSuscriberDevuelveLasIpsDeMappings() throws Exception
     {
-        respuestas.put("show subscriber 00:11:22:33:44:55", "Subscriber 1\nMappings\n  IPv4: 10.0.0.5/32\n  IPv4: 10.0.0.6/32\nProperties\n  Estado: activo");
+        respuestas.put("show subscriber 00:11:22:33:44:55", "Subscriber 1\nMappings\n  IPv4: 10.0.0.5/32\n\n  IPv4: 10.0.0.6/32\nProperties\n  Estado: activo");
         assertJson("OK", "10.0.0.5,10.0.0.6", manejar("getIpsSuscriber", "SM", objeto("show subscriber (MAC)", "00:11:22:33:44:55")));
     }
 }

@@ -39,14 +39,20 @@ public class ObtenerDatosHuawei
         String                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);
-        String resultado = elemento.ejecutarScript(script, "leerTiempo");                                                   
-        // Two quit commands are sent before disconnecting, one for each level the script may have
-        // entered.
-        elemento.ejecutarScript("quit", "leerTiempo");
-        elemento.ejecutarScript("quit", "leerTiempo");
-        
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);
+            resultado = elemento.ejecutarScript(script, "leerTiempo");                                                   
+            // Two quit commands are sent before disconnecting, one for each level the script may have
+            // entered.
+            elemento.ejecutarScript("quit", "leerTiempo");
+            elemento.ejecutarScript("quit", "leerTiempo");
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[]        result      = resultado.split("\n");
         
@@ -91,16 +97,22 @@ public class ObtenerDatosHuawei
         String                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        // Raises the screen length so that long listings come back in a single reply instead of
-        // stopping at a pagination prompt.
-        elemento.ejecutarScript("scroll 512", "leerTiempo");                                                                
-        String resultado = elemento.ejecutarScript(documento.getMensaje(), "leerTiempo"); 
-        // Removes ", " so that no multi-word fragment is left behind when the line is split on
-        // spaces.
-        resultado = resultado.replace(", ", "");
-        
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);   
+            // Raises the screen length so that long listings come back in a single reply instead of
+            // stopping at a pagination prompt.
+            elemento.ejecutarScript("scroll 512", "leerTiempo");                                                                
+            resultado = elemento.ejecutarScript(documento.getMensaje(), "leerTiempo"); 
+            // Removes ", " so that no multi-word fragment is left behind when the line is split on
+            // spaces.
+            resultado = resultado.replace(", ", "");
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[]        result      = resultado.split("\n");
         
@@ -166,11 +178,17 @@ public class ObtenerDatosHuawei
         String                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        elemento.ejecutarScript("scroll 512", "leerTiempo");                                                                
-        String resultado = elemento.ejecutarScript(documento.getMensaje(), "leerTiempo"); 
-        
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);   
+            elemento.ejecutarScript("scroll 512", "leerTiempo");                                                                
+            resultado = elemento.ejecutarScript(documento.getMensaje(), "leerTiempo"); 
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[]        result      = resultado.split("\n");
         
@@ -229,42 +247,46 @@ public class ObtenerDatosHuawei
         ArrayList<InfoDetalleElemento>                  listadoDetalles         = InfoDetalleElemento.getDetalleElementoPorCaracteristica(elementoObj.getIdElemento(), "LINE-PROFILE-ID", conInfraestructura); 
     
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        elemento.ejecutarScript("scroll 512", "leerTiempo");   
-        
-        for( int i = 0 ; i < listadoDetalles.size() ; i += 1 )
+        try
         {
-            InfoDetalleElemento             detalleElemento     = listadoDetalles.get(i);
-            String                          detalleValor        = detalleElemento.getDetalleValor();
-            // The stored value is split on commas, so one ID becomes the single template argument.
-            String                          script              = objeto.getFullScript(documento.getMensaje(), detalleValor.split(","));
-            String                          resultado           = elemento.ejecutarScript(script, "leerTiempo");   
-          
-            String[] result     = resultado.split("\n");
-            
-            for( int j = 0 ; j < result.length ; j += 1 )
-            {
-               String linea    = result[j].trim();
-               
-               if( linea.contains("Gem Index") )
-               {
-                    String[] lineaSplit = linea.split("Gem Index");
-                    String gemPort = lineaSplit[1].trim();
-                    
-                    // Anything from ">" onward is dropped. Given "3>more", the stored value is
-                    // "3". A ">" in the first position is kept, because indexOf then returns 0.
-                    if( gemPort.indexOf(">") > 0 )
-                    {
-                        gemPort = gemPort.substring(0,gemPort.indexOf(">"));
-                    }
-                    
-                    detalleElemento.insertDetalleElementoConRef(elementoObj, detalleElemento, "GEM-PORT", gemPort, conInfraestructura);
-               }
-            }            
-        }
+            elemento.conectar(usuario, passwd);   
+            elemento.ejecutarScript("scroll 512", "leerTiempo");   
         
-        // This is reached only when every profile parses, so an exception leaves the session open.
-        elemento.desconectar();
+            for( int i = 0 ; i < listadoDetalles.size() ; i += 1 )
+            {
+                InfoDetalleElemento             detalleElemento     = listadoDetalles.get(i);
+                String                          detalleValor        = detalleElemento.getDetalleValor();
+                // The stored value is split on commas, so one ID becomes the single template argument.
+                String                          script              = objeto.getFullScript(documento.getMensaje(), detalleValor.split(","));
+                String                          resultado           = elemento.ejecutarScript(script, "leerTiempo");   
+          
+                String[] result     = resultado.split("\n");
+            
+                for( int j = 0 ; j < result.length ; j += 1 )
+                {
+                   String linea    = result[j].trim();
+               
+                   if( linea.contains("Gem Index") )
+                   {
+                        String[] lineaSplit = linea.split("Gem Index");
+                        String gemPort = lineaSplit[1].trim();
+                    
+                        // Anything from ">" onward is dropped. Given "3>more", the stored value is
+                        // "3". A ">" in the first position is kept, because indexOf then returns 0.
+                        if( gemPort.indexOf(">") > 0 )
+                        {
+                            gemPort = gemPort.substring(0,gemPort.indexOf(">"));
+                        }
+                    
+                        detalleElemento.insertDetalleElementoConRef(elementoObj, detalleElemento, "GEM-PORT", gemPort, conInfraestructura);
+                   }
+                }            
+            }
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
     }   
     
     /**
@@ -281,12 +303,18 @@ public class ObtenerDatosHuawei
         String                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        elemento.ejecutarScript("scroll 512", "leerTiempo");                                                                
-        String resultado = elemento.ejecutarScript(documento.getMensaje(), "leerTiempo"); 
-        resultado = resultado.replace(", ", "");
-        
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);   
+            elemento.ejecutarScript("scroll 512", "leerTiempo");                                                                
+            resultado = elemento.ejecutarScript(documento.getMensaje(), "leerTiempo"); 
+            resultado = resultado.replace(", ", "");
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[]                                        result                  = resultado.split("\n");
          
@@ -346,11 +374,17 @@ public class ObtenerDatosHuawei
         String                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        elemento.ejecutarScript("scroll 512", "leerTiempo");   
-        String resultado = elemento.ejecutarScript(script.toString(), "leerTiempo"); 
-        
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);   
+            elemento.ejecutarScript("scroll 512", "leerTiempo");   
+            resultado = elemento.ejecutarScript(script.toString(), "leerTiempo"); 
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         // Takes back the text after "include", here "0/1 /5  3", and adds a trailing space.
         // Without that space, ONT 3 would also match ONT 30.
@@ -407,10 +441,17 @@ public class ObtenerDatosHuawei
         String                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        elemento.ejecutarScript("scroll 512", "leerTiempo");   
-        String resultado = elemento.ejecutarScript(script, "leerTiempo");   
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);   
+            elemento.ejecutarScript("scroll 512", "leerTiempo");   
+            resultado = elemento.ejecutarScript(script, "leerTiempo");   
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[]        result      = resultado.split("\n");
         
@@ -471,30 +512,36 @@ public class ObtenerDatosHuawei
         String                                                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        elemento.ejecutarScript("scroll 512", "leerTiempo");  
+        try
+        {
+            elemento.conectar(usuario, passwd);   
+            elemento.ejecutarScript("scroll 512", "leerTiempo");  
         
-        resultado = elemento.ejecutarScript("display ont info by-desc "+datosSplit[0], "leerTiempo");
-        configuracion=configuracion.concat(resultado);
-        configuracion=configuracion.concat("\n\n*************************************************************\n\n");        
+            resultado = elemento.ejecutarScript("display ont info by-desc "+datosSplit[0], "leerTiempo");
+            configuracion=configuracion.concat(resultado);
+            configuracion=configuracion.concat("\n\n*************************************************************\n\n");        
   
-        StringBuilder script = new StringBuilder();
+            StringBuilder script = new StringBuilder();
 		  
-        script.append("display service-port all | include 0/")
-              .append(datosSplit[1].trim())
-              .append(" /")
-              .append(datosSplit[2].trim());
+            script.append("display service-port all | include 0/")
+                  .append(datosSplit[1].trim())
+                  .append(" /")
+                  .append(datosSplit[2].trim());
 
-        if(datosSplit[2].trim().length() > 1){ script.append(' ');}
-        else                                 { script.append(' ').append(' ');}
+            if(datosSplit[2].trim().length() > 1){ script.append(' ');}
+            else                                 { script.append(' ').append(' ');}
 
-        script.append(datosSplit[3].trim());
+            script.append(datosSplit[3].trim());
          
-        configuracion=configuracion.concat("\nSPID command :  "+script.toString()+"\n");  
+            configuracion=configuracion.concat("\nSPID command :  "+script.toString()+"\n");  
          
-        resultado = elemento.ejecutarScript(script.toString(), "leerTiempo");
-        configuracion=configuracion.concat(resultado);
-        elemento.desconectar();                         
+            resultado = elemento.ejecutarScript(script.toString(), "leerTiempo");
+            configuracion=configuracion.concat(resultado);
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
          
         return configuracion;
     }
@@ -517,25 +564,30 @@ public class ObtenerDatosHuawei
         String                                                                          passwd                  = objeto.getPassword();
         
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        elemento.ejecutarScript("scroll 512", "leerTiempo");
-        
-        String                                                                          script = objeto.getFullScript(verificarSpisExistente, datosSplit);   
-        String resultado = elemento.ejecutarScript(script, "leerTiempo");               
-        
-        if(resultado.contains("Failure"))
+        try
         {
-            if(!resultado.contains("(config#)"))
-            {
-                elemento.ejecutarScript("config", "leerTiempo");  
-            }
-            
-            script =  objeto.getFullScript(activarSPID, datosSplit);   
-            elemento.ejecutarScript(script, "leerTiempo");
-            out="OK";
-        }
+            elemento.conectar(usuario, passwd);   
+            elemento.ejecutarScript("scroll 512", "leerTiempo");
         
-        elemento.desconectar();                         
+            String                                                                          script = objeto.getFullScript(verificarSpisExistente, datosSplit);   
+            String resultado = elemento.ejecutarScript(script, "leerTiempo");               
+        
+            if(resultado.contains("Failure"))
+            {
+                if(!resultado.contains("(config)#"))
+                {
+                    elemento.ejecutarScript("config", "leerTiempo");  
+                }
+            
+                script =  objeto.getFullScript(activarSPID, datosSplit);   
+                elemento.ejecutarScript(script, "leerTiempo");
+                out="OK";
+            }
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         return out;
     }

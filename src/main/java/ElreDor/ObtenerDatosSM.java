@@ -31,9 +31,16 @@ public class ObtenerDatosSM
         String                                          passwd                  = objeto.getPassword();
         
         SshSM elemento = new SshSM(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);   
-        String resultado = elemento.ejecutarScript(script, "leerTiempo");   
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);   
+            resultado = elemento.ejecutarScript(script, "leerTiempo");   
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[]        result      = resultado.split("\n");
         
@@ -55,8 +62,12 @@ public class ObtenerDatosSM
                     }
                     
                     // Each mapping line is taken as "label: address/prefix", and only the address
-                    // is kept. A line without a colon throws ArrayIndexOutOfBoundsException.
+                    // is kept. A line without a colon, such as a blank line, is skipped.
                     String[] lineaSplit = linea.split(":");
+                    if( lineaSplit.length < 2 )
+                    {
+                        continue;
+                    }
                     String[] lineaSplit1 = lineaSplit[1].trim().split("\\/");
                     listadoIp.add(lineaSplit1[0].trim());
                 }

@@ -37,19 +37,26 @@ public class VerificarDatosHuawei {
         // A new SSH session is opened per call and closed before parsing, so the device is never
         // held while the output is processed.
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);
-        // Runs before the listing so the output comes back in fewer pages; its result is not
-        // checked here.
-        elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
-        String resultado = elemento.ejecutarScript("display ont autofind all", "leerTiempo");
-        // When the device still shows the pager prompt, the same command is sent again in
-        // "leerHasta" mode and the extra text is appended to the first read.
-        if (resultado.contains("More ( Press 'Q' to break )"))
+        String resultado;
+        try
         {
-            resultadoOpcional = elemento.ejecutarScript("display ont autofind all", "leerHasta");
-            resultado = resultado.concat(resultadoOpcional);
+            elemento.conectar(usuario, passwd);
+            // Runs before the listing so the output comes back in fewer pages; its result is not
+            // checked here.
+            elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
+            resultado = elemento.ejecutarScript("display ont autofind all", "leerTiempo");
+            // When the device still shows the pager prompt, the same command is sent again in
+            // "leerHasta" mode and the extra text is appended to the first read.
+            if (resultado.contains("More ( Press 'Q' to break )"))
+            {
+                resultadoOpcional = elemento.ejecutarScript("display ont autofind all", "leerHasta");
+                resultado = resultado.concat(resultadoOpcional);
+            }
         }
-        elemento.desconectar();
+        finally
+        {
+            elemento.desconectar();
+        }
         String[] resultadoSplit = resultado.split("\n");
         String fsp = "";
         String ont = "";
@@ -133,10 +140,17 @@ public class VerificarDatosHuawei {
         // and whitespace are rejected.
         validarParametro(serial, false);
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);
-        elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
-        String resultado = elemento.ejecutarScript("display ont info by-sn "+serial, "leerTiempo");
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);
+            elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
+            resultado = elemento.ejecutarScript("display ont info by-sn "+serial, "leerTiempo");
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[] resultadoSplit = resultado.split("\n");
         int flag=0;
@@ -204,10 +218,17 @@ public class VerificarDatosHuawei {
         validarParametro(puertoPon, false);
         validarParametro(ontId, false);
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);
-        elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
-        String resultado = elemento.ejecutarScript("display service-port port 0/"+tarjeta+"/"+puertoPon +" ont "+ontId+" \n ", "leerTiempo");
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);
+            elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
+            resultado = elemento.ejecutarScript("display service-port port 0/"+tarjeta+"/"+puertoPon +" ont "+ontId+" \n ", "leerTiempo");
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         
         String[] resultadoSplit = resultado.split("\n");
         // Configured is assumed by default, and only the device's explicit "no service virtual
@@ -249,11 +270,18 @@ public class VerificarDatosHuawei {
         String usuario = objeto.getUsuario();
         String passwd = objeto.getPassword();
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);
-        // The scroll reply itself is what gets checked for the busy state, and the interpretation
-        // is left to revisarRespuesta.
-        String resultado = elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
-        elemento.desconectar();
+        String resultado;
+        try
+        {
+            elemento.conectar(usuario, passwd);
+            // The scroll reply itself is what gets checked for the busy state, and the interpretation
+            // is left to revisarRespuesta.
+            resultado = elemento.ejecutarScript("scroll 512", "leerTiempo");//cambiar si devuelve el error:Failure: Unrecognized command found at '^' position.
+        }
+        finally
+        {
+            elemento.desconectar();
+        }
         objeto.revisarRespuesta(resultado, "verificarOltOcupado");
         objeto.setJsonRespuesta(objeto.getJsonRespuesta());
     }
@@ -282,18 +310,24 @@ public class VerificarDatosHuawei {
         String usuario = objeto.getUsuario();
         String passwd = objeto.getPassword();
         SshOltHuawei elemento = new SshOltHuawei(ip.getIp(), false, false);
-        elemento.conectar(usuario, passwd);
-        // All the ARP removals run inside a single config session that ends with quit.
-        elemento.ejecutarScript("config", "leerTiempo");
-        for (int i=0;i<ipsArp.length;i++)
+        try
         {
-            // Each item has already been split on commas, so it arrives as a one-element parameter
-            // array for the template.
-            String script = objeto.getFullScript(documento.getMensaje(), (ipsArp[i].split(",")));
-            elemento.ejecutarScript(script, "leerTiempo");
+            elemento.conectar(usuario, passwd);
+            // All the ARP removals run inside a single config session that ends with quit.
+            elemento.ejecutarScript("config", "leerTiempo");
+            for (int i=0;i<ipsArp.length;i++)
+            {
+                // Each item has already been split on commas, so it arrives as a one-element parameter
+                // array for the template.
+                String script = objeto.getFullScript(documento.getMensaje(), (ipsArp[i].split(",")));
+                elemento.ejecutarScript(script, "leerTiempo");
+            }
+            elemento.ejecutarScript("quit", "leerTiempo");
         }
-        elemento.ejecutarScript("quit", "leerTiempo");
-        elemento.desconectar();
+        finally
+        {
+            elemento.desconectar();
+        }
         // The result is always reported as "OK", since the command outputs are not read.
         objeto.revisarRespuesta("OK", "desconfigurarIpArp");
         objeto.setJsonRespuesta(objeto.getJsonRespuesta());
