@@ -28,6 +28,9 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.IndexedColors;
 
 /**
  * Static helpers for sending mail with attachments and writing text and XLS files.
@@ -45,7 +48,6 @@ public class EnvioCorreo {
     public static boolean envioCorreo(String from, ArrayList<String> to, String subject, String text,HashMap <String,String> adjunto){
         boolean envioCorreo = true;
         System.out.println("----------Inicia: Envio de correo------");
-        String host = "localhost";
         Properties propiedades = new Properties();
         propiedades.setProperty("mail.transport.protocol", "smtp");
         propiedades.setProperty("mail.host", "smtp.correo.example");
@@ -102,7 +104,7 @@ public class EnvioCorreo {
             fichero = new FileWriter(rutaDestino);
             pw = new PrintWriter(fichero);
              for (int i = 0; i < file.size(); i++)
-                pw.println(file.get(i).toString());
+                pw.println(file.get(i));
         } catch (Exception e) {
             // The error is printed and thrown again, so the caller knows the file was not written.
             System.out.println(e.getMessage());
@@ -130,26 +132,23 @@ public class EnvioCorreo {
             System.out.println("Generando excel......");
             HSSFWorkbook workbook = new HSSFWorkbook();
             HSSFCellStyle styleRow = workbook.createCellStyle();
-            // Palette indexes: 22 is the header fill, 9 the body fill, 8 the font colour.
-            short colorFondo=22;
-            styleRow.setFillForegroundColor(colorFondo);
-            styleRow.setFillPattern((short)1);
-            styleRow.setBorderBottom((short)1);
-            styleRow.setBorderLeft((short)1);
-            styleRow.setBorderRight((short)1);
-            styleRow.setBorderTop((short)1);            
+            styleRow.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
+            styleRow.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+            styleRow.setBorderBottom(BorderStyle.THIN);
+            styleRow.setBorderLeft(BorderStyle.THIN);
+            styleRow.setBorderRight(BorderStyle.THIN);
+            styleRow.setBorderTop(BorderStyle.THIN);            
             HSSFFont fontRow = workbook.createFont();
-            short colorLetra = 8;
-            fontRow.setColor(colorLetra);
+            fontRow.setColor(IndexedColors.BLACK.getIndex());
             fontRow.setFontHeightInPoints((short)12);
             styleRow.setFont(fontRow);
             // The sheet name comes from nombrePestana; a missing key gives a null name.
             HSSFSheet sheet = workbook.createSheet(parametros.get("nombrePestana"));
                 
             for(int countHead=0;countHead < headExcel.size();countHead++) {
-                HSSFRow rowHead = sheet.createRow((short)countHead);
+                HSSFRow rowHead = sheet.createRow(countHead);
                 rowHead.setHeight((short)350);
-                String[] arrayHead = headExcel.get(countHead).toString().split(";");
+                String[] arrayHead = headExcel.get(countHead).split(";");
                 
                 for(int countArrayHead=0;countArrayHead<arrayHead.length;countArrayHead++) {
                     HSSFCell cell = rowHead.createCell(countArrayHead);
@@ -159,28 +158,26 @@ public class EnvioCorreo {
             }
             sheet.autoSizeColumn(0);
             styleRow = workbook.createCellStyle();
-            colorFondo=9;
-            styleRow.setFillForegroundColor(colorFondo);
-            styleRow.setFillPattern((short)1);
-            styleRow.setBorderBottom((short)1);
-            styleRow.setBorderLeft((short)1);
-            styleRow.setBorderRight((short)1);
-            styleRow.setBorderTop((short)1); 
+            styleRow.setFillForegroundColor(IndexedColors.WHITE.getIndex());
+            styleRow.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+            styleRow.setBorderBottom(BorderStyle.THIN);
+            styleRow.setBorderLeft(BorderStyle.THIN);
+            styleRow.setBorderRight(BorderStyle.THIN);
+            styleRow.setBorderTop(BorderStyle.THIN); 
             fontRow = workbook.createFont();
-            colorLetra = 8;
-            fontRow.setColor(colorLetra);
+            fontRow.setColor(IndexedColors.BLACK.getIndex());
             fontRow.setFontHeightInPoints((short)10);
             styleRow.setFont(fontRow);
             for(int countBody=0;countBody < bodyExcel.size();countBody++) {
                 // Body rows start after a single header row; with more header lines, the rows
                 // would overwrite them.
-                HSSFRow rowBody = sheet.createRow((short)countBody+1);
+                HSSFRow rowBody = sheet.createRow(countBody+1);
                 rowBody.setHeight((short)300);
-                String[] arrayBody = bodyExcel.get(countBody).toString().split(";");
+                String[] arrayBody = bodyExcel.get(countBody).split(";");
                 for(int countArrayBody=0;countArrayBody < arrayBody.length;countArrayBody++) {
                     // Autosizing runs for every cell of every row, so cost grows with rows times
                     // columns.
-                    sheet.autoSizeColumn((short)countArrayBody);
+                    sheet.autoSizeColumn(countArrayBody);
                     HSSFCell cell = rowBody.createCell(countArrayBody);
                     cell.setCellValue(arrayBody[countArrayBody]);
                     cell.setCellStyle(styleRow);
