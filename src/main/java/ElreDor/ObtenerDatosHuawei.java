@@ -146,9 +146,7 @@ public class ObtenerDatosHuawei
             // throws IndexOutOfBoundsException.
             String                              profileId               = listadoProfiles.get(0);
             String                              profileName             = listadoProfiles.get(1);
-            InfoDetalleElemento                 detalleElemento         = null;
-            
-            detalleElemento = new InfoDetalleElemento();
+            InfoDetalleElemento                 detalleElemento         = new InfoDetalleElemento();
             detalleElemento.setElementoId(elementoObj.getIdElemento());
             detalleElemento.setDetalleNombre("LINE-PROFILE-ID");
             detalleElemento.setDetalleValor(profileId);
@@ -216,9 +214,7 @@ public class ObtenerDatosHuawei
             
             String                              profileId               = listadoProfiles.get(0);
             String                              profileName             = listadoProfiles.get(1);
-            InfoDetalleElemento                 detalleElemento         = null;
-            
-            detalleElemento = new InfoDetalleElemento();
+            InfoDetalleElemento                 detalleElemento         = new InfoDetalleElemento();
             detalleElemento.setElementoId(elementoObj.getIdElemento());
             detalleElemento.setDetalleNombre("SERVICE-PROFILE-ID");
             detalleElemento.setDetalleValor(profileId);
@@ -328,16 +324,16 @@ public class ObtenerDatosHuawei
                 // the quoted profile name. This assumes single spaces between words, and a shorter
                 // line throws ArrayIndexOutOfBoundsException.
                 String[] lineaSplit = linea.split(" ");
-                String linePortName = lineaSplit[6].trim();
-                linePortName = linePortName.replaceAll("\"", "");
-                InfoDetalleElemento detalleLinePortName = InfoDetalleElemento.getDetalleElementoPorElementoNombreValor(elementoObj.getIdElemento(), "LINE-PROFILE-NAME", linePortName, conInfraestructura);
+                String lineProfileName = lineaSplit[6].trim();
+                lineProfileName = lineProfileName.replaceAll("\"", "");
+                InfoDetalleElemento detalleLineProfileName = InfoDetalleElemento.getDetalleElementoPorElementoNombreValor(elementoObj.getIdElemento(), "LINE-PROFILE-NAME", lineProfileName, conInfraestructura);
                 
                 // An ID greater than 0 means a LINE-PROFILE-NAME row exists with this name. If no
                 // profile matches, no row is written.
-                if( detalleLinePortName.getIdDetalleElemento() > 0 )
+                if( detalleLineProfileName.getIdDetalleElemento() > 0 )
                 {
                     String trafficTable = lineaSplit[4].trim();
-                    InfoDetalleElemento.insertDetalleElementoConRef(elementoObj, detalleLinePortName, "TRAFFIC-TABLE", trafficTable, conInfraestructura);
+                    InfoDetalleElemento.insertDetalleElementoConRef(elementoObj, detalleLineProfileName, "TRAFFIC-TABLE", trafficTable, conInfraestructura);
                 }
             }
         }
@@ -388,11 +384,11 @@ public class ObtenerDatosHuawei
         
         // Takes back the text after "include", here "0/1 /5  3", and adds a trailing space.
         // Without that space, ONT 3 would also match ONT 30.
-        String[]        result2      = script.toString().split("\\|");
-        String script2 = result2[1];
-        result2 = script2.split("include");
-        script2 = result2[1].trim();
-        script2 = script2.concat(" ");
+        String[]        scriptSplit  = script.toString().split("\\|");
+        String filtro = scriptSplit[1];
+        scriptSplit = filtro.split("include");
+        filtro = scriptSplit[1].trim();
+        filtro = filtro.concat(" ");
         String[]        result      = resultado.split("\n");
         
         // Data rows lie between the second and third dashed separators, and scanning stops at the
@@ -413,10 +409,10 @@ public class ObtenerDatosHuawei
             }
             else if( cont == 2 )
             {
-                 if( linea.contains(script2) )
+                 if( linea.contains(filtro) )
                  {
-                        String []                   Sresult             = linea.split(" ");
-                        spid = Integer.parseInt(Sresult[0].trim());
+                        String []                   lineaSplit          = linea.split(" ");
+                        spid = Integer.parseInt(lineaSplit[0].trim());
                  }
             }
          }       
@@ -556,7 +552,7 @@ public class ObtenerDatosHuawei
         String                                                                          out                  = "";
         InfoIp                                                                          ip                   = objeto.getIp();
         String                                                                          datos                = objeto.getDatos();   
-        String                                                                          verificarSpisExistente = "display service-port (SPID)";
+        String                                                                          verificarSpidExistente = "display service-port (SPID)";
         String                                                                          activarSPID = "service-port (SPID) vlan (VLAN) gpon 0/(SLOT)/(PUERTO) ont (ONTID) gemport (GEMPORT) multi-service user-vlan 999 tag-transform translate inbound traffic-table index (TTF) outbound traffic-table index (TTF)";
         String                                                                          [] datosSplit        =datos.split(",");
         
@@ -569,7 +565,7 @@ public class ObtenerDatosHuawei
             elemento.conectar(usuario, passwd);   
             elemento.ejecutarScript("scroll 512", "leerTiempo");
         
-            String                                                                          script = objeto.getFullScript(verificarSpisExistente, datosSplit);   
+            String                                                                          script = objeto.getFullScript(verificarSpidExistente, datosSplit);   
             String resultado = elemento.ejecutarScript(script, "leerTiempo");               
         
             if(resultado.contains("Failure"))
@@ -601,7 +597,6 @@ public class ObtenerDatosHuawei
     {
         System.out.println("");
         System.out.println("***ACTUALIZAR CARACTERISTICAS OLT***");
-        int             resultado;
         String          historial;
         String          datos = objeto.getDatos();
         String []       idsDocumentos = datos.split(",");
@@ -633,8 +628,8 @@ public class ObtenerDatosHuawei
             objeto.setDocumento(documento);
             getTrafficTable( objeto );    
 
-            resultado = InfoProcesoMasivoCab.setEstadoProcesoMasivoCab(Integer.parseInt(idsDocumentos[3]), "Finalizado", objeto.getConInfraestructura());  
-            resultado = InfoProcesoMasivoDet.setEstadoProcesoMasivoDet(Integer.parseInt(idsDocumentos[4]), "Finalizado", objeto.getConInfraestructura());
+            InfoProcesoMasivoCab.setEstadoProcesoMasivoCab(Integer.parseInt(idsDocumentos[3]), "Finalizado", objeto.getConInfraestructura());  
+            InfoProcesoMasivoDet.setEstadoProcesoMasivoDet(Integer.parseInt(idsDocumentos[4]), "Finalizado", objeto.getConInfraestructura());
 
             historial = "Se finalizó el proceso masivo de actualizar las características del Olt.";
             InfoHistorialElemento historialElemento = new InfoHistorialElemento(idHistorial,idElemento,estadoElemento,historial);
@@ -642,8 +637,8 @@ public class ObtenerDatosHuawei
         } 
         catch(Exception error)
         {
-            resultado = InfoProcesoMasivoCab.setEstadoProcesoMasivoCab(Integer.parseInt(idsDocumentos[3]), "Fallo", objeto.getConInfraestructura());
-            resultado = InfoProcesoMasivoDet.setEstadoProcesoMasivoDet(Integer.parseInt(idsDocumentos[4]), "Fallo", objeto.getConInfraestructura());
+            InfoProcesoMasivoCab.setEstadoProcesoMasivoCab(Integer.parseInt(idsDocumentos[3]), "Fallo", objeto.getConInfraestructura());
+            InfoProcesoMasivoDet.setEstadoProcesoMasivoDet(Integer.parseInt(idsDocumentos[4]), "Fallo", objeto.getConInfraestructura());
 
             historial = error.getMessage();
             InfoHistorialElemento historialElemento = new InfoHistorialElemento(idHistorial,idElemento,estadoElemento,historial);
