@@ -68,8 +68,8 @@ public class ObtenerDatosSM
                     {
                         continue;
                     }
-                    String[] lineaSplit1 = lineaSplit[1].trim().split("\\/");
-                    listadoIp.add(lineaSplit1[0].trim());
+                    String[] direccionSplit = lineaSplit[1].trim().split("\\/");
+                    listadoIp.add(direccionSplit[0].trim());
                 }
 	    }
             
@@ -83,15 +83,15 @@ public class ObtenerDatosSM
         
         for( int i = 0 ; i < listadoIp.size() ; i += 1 )
             {
-                String ipArp = listadoIp.get(i);
+                String direccionIp = listadoIp.get(i);
                 
                 if( i == listadoIp.size() - 1 )
                 {
-                    ipsSuscriber = ipsSuscriber.concat(ipArp);
+                    ipsSuscriber = ipsSuscriber.concat(direccionIp);
                 }
                 else
                 {
-                    ipsSuscriber = ipsSuscriber.concat(ipArp + ",");
+                    ipsSuscriber = ipsSuscriber.concat(direccionIp + ",");
                 }
             }
         

@@ -44,17 +44,17 @@ public class ObtenerDatosTellion
         {
             String linea = result[i];
             String[] lineaSplit = linea.split(" ");
-            ArrayList<String> listado1 = new ArrayList<>();
+            ArrayList<String> columnas = new ArrayList<>();
             for(int j=0; j<lineaSplit.length; j++)
             {
                 if(!lineaSplit[j].equalsIgnoreCase(" ") && !lineaSplit[j].equalsIgnoreCase(""))
-                    listado1.add(lineaSplit[j]);
+                    columnas.add(lineaSplit[j]);
             }
-            for(int j=0; j<listado1.size(); j++)
+            for(int j=0; j<columnas.size(); j++)
             {
-                if(listado1.get(j).contains(puerto.getNombreInterfaceElemento()))
+                if(columnas.get(j).contains(puerto.getNombreInterfaceElemento()))
                 {
-                    listado.add(listado1.get(j+1));
+                    listado.add(columnas.get(j+1));
                 }
             }
         }
@@ -122,7 +122,7 @@ public class ObtenerDatosTellion
         }
 
         ArrayList<String> perfiles = new ArrayList<>();
-        ArrayList<String> perfiles1 = new ArrayList<>();
+        ArrayList<String> columnas = new ArrayList<>();
         for(int i=0; i<lineas.size(); i++)
         {
             String linea = lineas.get(i).trim();
@@ -131,13 +131,13 @@ public class ObtenerDatosTellion
             {
                 if(!lineaSplit[j].equalsIgnoreCase(" ") && !lineaSplit[j].equalsIgnoreCase(""))
                 {
-                    perfiles1.add(lineaSplit[j]);
+                    columnas.add(lineaSplit[j]);
                 }
             }
         }
         // el nombre del perfil es la tercera columna de cada fila
-        for(int j=2; j<perfiles1.size(); j=j+3)
-            perfiles.add(perfiles1.get(j));
+        for(int j=2; j<columnas.size(); j=j+3)
+            perfiles.add(columnas.get(j));
         
         InfoElemento elementoObj = InfoElemento.getElementoPorId(objeto.getElemento().getIdElemento(), conInfraestructura);
         for(int i=0; i<perfiles.size(); i++)
@@ -194,7 +194,7 @@ public class ObtenerDatosTellion
                 if(perfilElemento.getIdDetalleElemento()!=0)
                 {
                     InfoDetalleElemento.insertDetalleElementoConRef(elemento, 
-                    perfilElemento, "POOL IP FIJA", datosPoolOlt.getPool().toString(), conInfraestructura);
+                    perfilElemento, "POOL IP FIJA", datosPoolOlt.getPool(), conInfraestructura);
                 }                
             }
         }
@@ -333,7 +333,7 @@ public class ObtenerDatosTellion
             if(!datosPoolOlt.getPool().equalsIgnoreCase(""))
             {
                 InfoDetalleElemento.insertDetalleElementoConRef(elementoObj, 
-                perfilElemento, "POOL IP FIJA", datosPoolOlt.getPool().toString(), conInfraestructura);
+                perfilElemento, "POOL IP FIJA", datosPoolOlt.getPool(), conInfraestructura);
             }                
         }
     }
@@ -374,7 +374,7 @@ public class ObtenerDatosTellion
         }
 
         ArrayList<String> perfiles = new ArrayList<>();
-        ArrayList<String> perfiles1 = new ArrayList<>();
+        ArrayList<String> columnas = new ArrayList<>();
         for(int i=0; i<lineas.size(); i++)
         {
             String linea = lineas.get(i).trim();
@@ -383,13 +383,13 @@ public class ObtenerDatosTellion
             {
                 if(!lineaSplit[j].equalsIgnoreCase(" ") && !lineaSplit[j].equalsIgnoreCase(""))
                 {
-                    perfiles1.add(lineaSplit[j]);
+                    columnas.add(lineaSplit[j]);
                 }
             }
         }
         // el nombre del perfil es la tercera columna de cada fila
-        for(int j=2; j<perfiles1.size(); j=j+3)
-            perfiles.add(perfiles1.get(j));
+        for(int j=2; j<columnas.size(); j=j+3)
+            perfiles.add(columnas.get(j));
         ArrayList<InfoElemento> elementos = InfoElemento.getElementoPorModelo("EP-3116", conInfraestructura);
         for(int j=0; j<elementos.size();j++)
         {
@@ -500,14 +500,11 @@ public class ObtenerDatosTellion
             {
                 if(j==1 || ((j==3)&&(i+1!=macSplit.length)))
                 {
-                    
-                    String linea = parte.charAt(j)+";";
-                    macNueva.append(linea);
+                    macNueva.append(parte.charAt(j)).append(';');
                 }
                 else
                 {
-                    String linea = parte.charAt(j)+"";
-                    macNueva.append(linea);
+                    macNueva.append(parte.charAt(j));
                 }                
             }
         }

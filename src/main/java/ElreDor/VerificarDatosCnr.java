@@ -87,7 +87,7 @@ public class VerificarDatosCnr
         InfoIp ip = objeto.getIp();
         InfoDocumento documento = objeto.getDocumento();
         String datos = objeto.getDatos();
-        String[] ipsArp = datos.split(",");
+        String[] ipsDinamicas = datos.split(",");
         validarDatos(datos);
         String usuario = objeto.getUsuario();
         String passwd = objeto.getPassword();
@@ -96,9 +96,9 @@ public class VerificarDatosCnr
         {
             elemento.conectar(usuario, passwd);
             
-            for(int i=0; i<ipsArp.length; i++)
+            for(int i=0; i<ipsDinamicas.length; i++)
             {
-                String script = objeto.getFullScript(documento.getMensaje(), ipsArp[i].split(","));
+                String script = objeto.getFullScript(documento.getMensaje(), ipsDinamicas[i].split(","));
                 elemento.ejecutarScript(script,"leerTiempo");
             }
         }
@@ -107,6 +107,5 @@ public class VerificarDatosCnr
             elemento.desconectar();
         }
         objeto.revisarRespuesta("OK","desconfigurarIpDinamica");
-        objeto.setJsonRespuesta(objeto.getJsonRespuesta());
     }
 }

@@ -76,15 +76,15 @@ public class VerificarDatosHuawei {
                 String[] ontSplit = ont.split(":");
                 // Takes the text after the first colon; a line with no colon throws
                 // ArrayIndexOutOfBoundsException.
-                String ontSerial1 = ontSplit[1].trim();
+                String ontSerial = ontSplit[1].trim();
                 String serialElemento = "";
                 // A serial shown as "ABC123 (XYZ)" is cut to "ABC123" before comparing.
-                if (ontSerial1.contains("(")) {
-                    String[] ontSplit1 = ontSerial1.split("\\(");
-                    serialElemento = ontSplit1[0].trim();
+                if (ontSerial.contains("(")) {
+                    String[] serialSplit = ontSerial.split("\\(");
+                    serialElemento = serialSplit[0].trim();
                 } else 
                 {
-                    serialElemento = ontSerial1;
+                    serialElemento = ontSerial;
                 }
                 // The comparison ignores case, so a serial given in lower case still matches the
                 // device output.
@@ -283,7 +283,6 @@ public class VerificarDatosHuawei {
             elemento.desconectar();
         }
         objeto.revisarRespuesta(resultado, "verificarOltOcupado");
-        objeto.setJsonRespuesta(objeto.getJsonRespuesta());
     }
     
     
@@ -319,7 +318,7 @@ public class VerificarDatosHuawei {
             {
                 // Each item has already been split on commas, so it arrives as a one-element parameter
                 // array for the template.
-                String script = objeto.getFullScript(documento.getMensaje(), (ipsArp[i].split(",")));
+                String script = objeto.getFullScript(documento.getMensaje(), ipsArp[i].split(","));
                 elemento.ejecutarScript(script, "leerTiempo");
             }
             elemento.ejecutarScript("quit", "leerTiempo");
@@ -330,7 +329,6 @@ public class VerificarDatosHuawei {
         }
         // The result is always reported as "OK", since the command outputs are not read.
         objeto.revisarRespuesta("OK", "desconfigurarIpArp");
-        objeto.setJsonRespuesta(objeto.getJsonRespuesta());
     }
     
     
