@@ -11,7 +11,7 @@ import md_datos.Md_datos;
 public class ObtenerDatosCnr {
   
     /*Los datos se insertan en el script: no deben contener caracteres de control, como saltos de linea*/
-    private static void validarDatos(String datos) {
+    static void validarDatos(String datos) {
         // Null passes this check, but the callers split the data afterwards, so a null value still
         // fails there with a NullPointerException.
         if (datos != null && datos.chars().anyMatch(Character::isISOControl)) {

@@ -10,15 +10,6 @@ import org.json.simple.JSONObject;
 
 public class VerificarDatosCnr
 {
-    /*Los datos se insertan en el script: no deben contener caracteres de control, como saltos de linea*/
-    private static void validarDatos(String datos)
-    {
-        if (datos.chars().anyMatch(Character::isISOControl))
-        {
-            throw new IllegalArgumentException("Los datos no pueden contener caracteres de control");
-        }
-    }
-    
     /**
     Entradas: objeto con ip, usuario, passwd, documento y nombre del scope
     Salida: deja la respuesta JSON en el objeto
@@ -33,7 +24,7 @@ public class VerificarDatosCnr
         int status = 0;
         int flag = 0;
         //En este caso es el nombre del scope que se reemplaza
-        validarDatos(datos);
+        ObtenerDatosCnr.validarDatos(datos);
         String script = objeto.getFullScript(documento.getMensaje(), datos.split(","));
         script = script.replace("nombreScope", datos);
         String usuario = objeto.getUsuario();
@@ -88,7 +79,7 @@ public class VerificarDatosCnr
         InfoDocumento documento = objeto.getDocumento();
         String datos = objeto.getDatos();
         String[] ipsDinamicas = datos.split(",");
-        validarDatos(datos);
+        ObtenerDatosCnr.validarDatos(datos);
         String usuario = objeto.getUsuario();
         String passwd = objeto.getPassword();
         SshCNR elemento = new SshCNR(ip.getIp(),false,false);
